@@ -28,6 +28,7 @@ public class MultiTeleport extends JavaPlugin
 	public void onEnable() {
 
 		PluginDescriptionFile pdfFile = this.getDescription();
+		loadConfig();
 
 		this.logger.info("[MultiTeleport] "+pdfFile.getVersion()+ "has been enabled and it's ready to teleport some players!");
 	}
@@ -309,7 +310,7 @@ public class MultiTeleport extends JavaPlugin
 	
 	public void loadConfig()
 	{
-		getConfig().addDefault("tpa-cooldown", 5);
+		getConfig().addDefault("mta-cooldown", 5);
 		getConfig().addDefault("keep-alive", 30);
 		getConfig().options().copyDefaults(true);
 		saveConfig();

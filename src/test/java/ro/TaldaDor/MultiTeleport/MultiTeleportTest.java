@@ -88,4 +88,28 @@ class MultiTeleportTest {
 		assertEquals(1, told("alice", "Error: You can't teleport to yourself!"));
 		assertEquals(2, told("alice", "Error: No Requests Available! Maybe it timed out?"));
 	}
+
+	@Test
+	void configDefaultsAreWrittenAndAnAdminsKeepAliveIsUsed() throws Exception {
+		Path config = Path.of("plugins/MultiTeleport/config.yml");
+		assertEquals("mta-cooldown: 5\nkeep-alive: 30\n", Files.readString(config));
+		Files.writeString(config, "keep-alive: 2\n");
+		start = new Start();
+		type("bob", "alice mta bob");
+		for (int tick = 1; tick < 40; tick++) {
+			start.server.getScheduler().tick();
+		}
+		assertEquals(0, told("alice", "Your teleport request timed out."));
+		start.server.getScheduler().tick();
+		assertEquals(1, told("alice", "Your teleport request timed out."));
+		type("bob mta-accept");
+		assertEquals(1, told("bob", "Error: No Requests Available! Maybe it timed out?"));
+	}
+
+	@Test
+	void aSecondMtaWithinTheCooldownIsRefusedUnlessTheSenderHoldsMtaCooldown() {
+		type("bob", "alice mta bob", "alice mta bob", "op carol", "carol mta bob", "carol mta bob");
+		assertEquals(1, told("alice", "Error: You must wait a 5 second cooldown in between teleport requests!"));
+		assertEquals(2, told("carol", "Sending a teleport request to [bob]."));
+	}
 }

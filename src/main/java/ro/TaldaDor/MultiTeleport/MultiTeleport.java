@@ -47,6 +47,12 @@ public class MultiTeleport extends JavaPlugin
 
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 
+	    if(!(sender instanceof Player)) {
+
+			sender.sendMessage(ChatColor.RED+"Error: The console can't teleport to people, that would be strange!");
+	    	return true;
+	    }
+
 		Player player = (Player) sender;
 
 		if (commandLabel.equalsIgnoreCase("mt")){
@@ -125,12 +131,6 @@ public class MultiTeleport extends JavaPlugin
 	    }
 
 	    //mta command
-	    if(!(sender instanceof Player)) {
-
-			sender.sendMessage(ChatColor.RED+"Error: The console can't teleport to people, that would be strange!");
-	    	return true;
-	    }
-
 	    if (cmd.getName().equalsIgnoreCase("mta") && senderPlayer != null) {
 
 

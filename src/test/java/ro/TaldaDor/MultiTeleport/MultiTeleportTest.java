@@ -112,4 +112,10 @@ class MultiTeleportTest {
 		assertEquals(1, told("alice", "Error: You must wait a 5 second cooldown in between teleport requests!"));
 		assertEquals(2, told("carol", "Sending a teleport request to [bob]."));
 	}
+
+	@Test
+	void theConsoleIsAnswered() {
+		type("alice", "console mt alice");
+		assertEquals(1, told("console", "Error: The console can't teleport to people, that would be strange!"));
+	}
 }

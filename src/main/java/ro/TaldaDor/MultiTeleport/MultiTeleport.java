@@ -1,6 +1,8 @@
 package ro.TaldaDor.MultiTeleport;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -102,18 +104,23 @@ public class MultiTeleport extends JavaPlugin
                 }
             }
 
-			if (args.length==2){
+			if (args.length>=2 && args.length<=5){
 
-			    Player targetPlayer = player.getServer().getPlayer(args[0]);
-			    Player secondTarget = player.getServer().getPlayer(args[1]);
+			    List<Player> targets = new ArrayList<Player>();
 
-			    if (targetPlayer!=null && secondTarget!=null){
+			    for (String name : args) {
 
-			        Location targetPlayerLocation = player.getLocation();
-			        targetPlayer.teleport(targetPlayerLocation);
-			        Location secondTargetLocation = player.getLocation();
-			        secondTarget.teleport(secondTargetLocation);
-                    targetPlayer.sendMessage(ChatColor.GREEN+"You've been teleported to ["+player.getName()+"]" );
+			        targets.add(player.getServer().getPlayer(name));
+			    }
+
+			    if (!targets.contains(null)){
+
+			        for (Player targetPlayer : targets) {
+
+			            Location targetPlayerLocation = player.getLocation();
+			            targetPlayer.teleport(targetPlayerLocation);
+			            targetPlayer.sendMessage(ChatColor.GREEN+"You've been teleported to ["+player.getName()+"]" );
+			        }
 
                 } else {
 

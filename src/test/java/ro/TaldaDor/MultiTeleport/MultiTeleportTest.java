@@ -1,6 +1,7 @@
 package ro.TaldaDor.MultiTeleport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -117,5 +118,17 @@ class MultiTeleportTest {
 	void theConsoleIsAnswered() {
 		type("alice", "console mt alice");
 		assertEquals(1, told("console", "Error: The console can't teleport to people, that would be strange!"));
+	}
+
+	@Test
+	void mthTeleportsSeveralPlayersOnlyWhenAllAreOnline() {
+		type("bob", "carol", "dave", "alice mth bob carol nobody");
+		assertFalse(out.toString().contains(" is now at "));
+		assertEquals(1, told("alice", "At least one of the players wasn't found!"));
+		type("alice mth bob carol dave");
+		for (String name : new String[] { "bob", "carol", "dave" }) {
+			assertEquals(place("alice"), place(name));
+			assertEquals(1, told(name, "You've been teleported to [alice]"));
+		}
 	}
 }

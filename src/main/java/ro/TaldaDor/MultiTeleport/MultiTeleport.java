@@ -32,7 +32,7 @@ public class MultiTeleport extends JavaPlugin
 		PluginDescriptionFile pdfFile = this.getDescription();
 		loadConfig();
 
-		this.logger.info("[MultiTeleport] "+pdfFile.getVersion()+ "has been enabled and it's ready to teleport some players!");
+		this.logger.info("[MultiTeleport] "+pdfFile.getVersion()+ " has been enabled and it's ready to teleport some players!");
 	}
 
 	public void onReload() {

@@ -181,7 +181,10 @@ public class MultiTeleport extends JavaPlugin
 	        {
 	        	public void run() {
 
-	        		killRequest(target.getName());	    		          
+	        		if (sender.getName().equals(currentRequest.get(target.getName()))) {
+
+	        			killRequest(target.getName());
+	        		}
 	        	}			          
 	        }, keepAlive);	    
 	    	mtaCooldown.put(senderPlayer.getName(), System.currentTimeMillis());
